@@ -47,7 +47,7 @@ class LesActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_les)
 
-        if (getAdsRegion()==1) {
+        if (adsRegion==1) {
             findViewById<AdView>(R.id.adView).visibility=View.VISIBLE
             mAdView = findViewById<com.google.android.gms.ads.AdView>(R.id.adView)
             val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
@@ -63,7 +63,7 @@ class LesActivity : AppCompatActivity(),
             }
 
         }
-        if (getAdsRegion()==2) {
+        if (adsRegion==2) {
             findViewById<com.yandex.mobile.ads.AdView>(R.id.banner_view).visibility=View.VISIBLE
             yAdView = findViewById(R.id.banner_view)
             yAdView.blockId = getString(R.string.ya_banner)
@@ -157,13 +157,13 @@ class LesActivity : AppCompatActivity(),
      */
     fun myInterstitial() {
         if (getAdsCounter()==0) {
-            if (getAdsRegion()==1) {
+            if (adsRegion==1) {
                 if (mInterstitialAd.isLoaded) {
                     mInterstitialAd.show()
                     setAdsCounter(1)
                 }
             }
-            if (getAdsRegion()==2){
+            if (adsRegion==2){
                 if (yInterstitialAd.isLoaded){
                     yInterstitialAd.show()
                     setAdsCounter(1)

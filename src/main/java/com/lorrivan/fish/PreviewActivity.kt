@@ -35,7 +35,7 @@ class PreviewActivity : AppCompatActivity()  {
             val adView = findViewById< AdView>(R.id.adView)
             adView.visibility = View.VISIBLE
 
-            mAdView = findViewById(com.womanoka.origboats.R.id.adView)
+            mAdView = findViewById(R.id.adView)
 
             val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
@@ -44,7 +44,7 @@ class PreviewActivity : AppCompatActivity()  {
             val adView = findViewById< com.yandex.mobile.ads.AdView>(R.id.banner_view)
             adView.visibility = View.VISIBLE
 
-            yAdView = findViewById(com.womanoka.origboats.R.id.banner_view)
+            yAdView = findViewById(R.id.banner_view)
             // The block id and size are set before loadAd, since the request needs them.
             yAdView.setBlockId(getString(R.string.ya_banner))
             yAdView.setAdSize(AdSize.BANNER_320x50);

@@ -1,0 +1,20 @@
+// Stand-in for the Yandex Mobile Ads banner sizes.
+package com.yandex.mobile.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_320x50 = new AdSize(320, 50);
+    public static final AdSize BANNER_300x250 = new AdSize(300, 250);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
