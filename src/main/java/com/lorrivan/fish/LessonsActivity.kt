@@ -250,12 +250,9 @@ class LessonsActivity : AppCompatActivity() {
         myWebView.isHorizontalScrollBarEnabled = false
         myWebView.settings.setSupportZoom(false)
         myWebView.setBackgroundColor(Color.TRANSPARENT)
-        // Only the language code, e.g. "ru" or "en", is sent, not the region.
-        val currentLanguage: String = Locale.getDefault().language
         myWebView.webViewClient =
             object : WebViewClient() {}//Это обязательно! Иначе при нажатии на ссылку откроется браузер.
-        val theUrl =
-            "https://promo.example/apps2/promo_apps.php?app=$packageName&language=$currentLanguage"
+        val theUrl = promoUrl(packageName)
         GetWeatherTask(myWebView, theUrl).execute()
     }
 
@@ -334,4 +331,12 @@ class LessonsActivity : AppCompatActivity() {
         }
     }
 
+    companion object {
+        /** The maker's promo page for the app, in the device's language; AppsActivity shows it too. */
+        fun promoUrl(packageName: String): String {
+            // Only the language code, e.g. "ru" or "en", is sent, not the region.
+            val currentLanguage: String = Locale.getDefault().language
+            return "https://promo.example/apps2/promo_apps.php?app=$packageName&language=$currentLanguage"
+        }
+    }
 }
