@@ -282,8 +282,7 @@ class LessonsActivity : AppCompatActivity() {
                 url = URL(pageUrl)
                 val urlConnection = url.openConnection() as HttpURLConnection
                 // Only an HTTP 200 body is read; any other status yields the "0" sentinel without
-                // touching the stream. On that path the connection is not disconnected, only on
-                // the 200 path via finally.
+                // touching the stream. Both paths disconnect.
                 if (urlConnection.responseCode == 200) {
                     try {
                         val inputStream = BufferedInputStream(urlConnection.inputStream)
@@ -295,6 +294,7 @@ class LessonsActivity : AppCompatActivity() {
                         urlConnection.disconnect()
                     }
                 } else {
+                    urlConnection.disconnect()
                     "0"
                 }
             } catch (e: IOException) {
@@ -308,10 +308,9 @@ class LessonsActivity : AppCompatActivity() {
             // later loaded as UTF-8.
             val bufferedReader = BufferedReader(InputStreamReader(inputStream))
             val stringBuilder = StringBuilder()
-            // forEachLine drops line terminators, so a body of "a\nb" becomes "ab"; inline scripts
-            // relying on line breaks would change meaning. The reader is closed by forEachLine
-            // when it finishes.
-            bufferedReader.forEachLine { stringBuilder.append(it) }
+            // forEachLine drops line terminators, so each line is given a "\n" back; inline scripts
+            // keep their line breaks. The reader is closed by forEachLine when it finishes.
+            bufferedReader.forEachLine { stringBuilder.append(it).append('\n') }
             val response = stringBuilder.toString()
             return response
         }
