@@ -14,6 +14,6 @@ class AppsActivity : AppCompatActivity() {
 
         val myWebView: WebView = findViewById(R.id.webView)
         myWebView.webViewClient = object : WebViewClient() {}
-        LessonsActivity.GetWeatherTask(myWebView, LessonsActivity.promoUrl(packageName)).execute()
+        LessonsActivity.GetPromoPageTask(myWebView, LessonsActivity.promoUrl(packageName)).execute()
     }
 }

@@ -253,7 +253,7 @@ class LessonsActivity : AppCompatActivity() {
         myWebView.webViewClient =
             object : WebViewClient() {}//Это обязательно! Иначе при нажатии на ссылку откроется браузер.
         val theUrl = promoUrl(packageName)
-        GetWeatherTask(myWebView, theUrl).execute()
+        GetPromoPageTask(myWebView, theUrl).execute()
     }
 
     fun goNextActivity(ls: Int) {
@@ -269,7 +269,7 @@ class LessonsActivity : AppCompatActivity() {
      * Fetches pageUrl off the main thread and shows the body in myWebView. The task holds the
      * WebView strongly, so it keeps the activity's views alive until the request ends.
      */
-    class GetWeatherTask(
+    class GetPromoPageTask(
         val myWebView: WebView, val pageUrl: String
     ) :
         AsyncTask<Unit, Unit, String>() {

@@ -36,7 +36,7 @@ class PromoPageTest {
 
     private fun fetch(path: String): ShadowWebView.LoadDataWithBaseURL? {
         val webView = WebView(RuntimeEnvironment.getApplication())
-        LessonsActivity.GetWeatherTask(webView, "http://${server.address.hostString}:${server.address.port}$path").execute().get()
+        LessonsActivity.GetPromoPageTask(webView, "http://${server.address.hostString}:${server.address.port}$path").execute().get()
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(webView).lastLoadDataWithBaseURL
     }
