@@ -252,8 +252,7 @@ class LessonsActivity : AppCompatActivity() {
         myWebView.setBackgroundColor(Color.TRANSPARENT)
         myWebView.webViewClient =
             object : WebViewClient() {}//Это обязательно! Иначе при нажатии на ссылку откроется браузер.
-        val theUrl = promoUrl(packageName)
-        GetPromoPageTask(myWebView, theUrl).execute()
+        GetPromoPageTask(myWebView, promoUrl(packageName)).execute()
     }
 
     fun goNextActivity(ls: Int) {
@@ -275,15 +274,13 @@ class LessonsActivity : AppCompatActivity() {
         AsyncTask<Unit, Unit, String>() {
 
         override fun doInBackground(vararg params: Unit): String {
-            val url: URL
             // Only IOException is caught here; a malformed pageUrl throws MalformedURLException,
             // which is an IOException, so it also becomes "0".
             return try {
-                url = URL(pageUrl)
-                val urlConnection = url.openConnection() as HttpURLConnection
+                val urlConnection = URL(pageUrl).openConnection() as HttpURLConnection
                 // Only an HTTP 200 body is read; any other status yields the "0" sentinel without
                 // touching the stream. Both paths disconnect.
-                if (urlConnection.responseCode == 200) {
+                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     try {
                         val inputStream = BufferedInputStream(urlConnection.inputStream)
                         readStream(inputStream)
@@ -311,8 +308,7 @@ class LessonsActivity : AppCompatActivity() {
             // forEachLine drops line terminators, so each line is given a "\n" back; inline scripts
             // keep their line breaks. The reader is closed by forEachLine when it finishes.
             bufferedReader.forEachLine { stringBuilder.append(it).append('\n') }
-            val response = stringBuilder.toString()
-            return response
+            return stringBuilder.toString()
         }
 
         override fun onPostExecute(result: String?) {
