@@ -205,19 +205,19 @@ class LessonsActivity : AppCompatActivity() {
         //Верхнее меню
         val btApps: ImageButton = findViewById(R.id.btApps)
         btApps.setOnClickListener {
-            val btApps = Intent(this, AppsActivity::class.java)
-            startActivity(btApps)
+            val intent = Intent(this, AppsActivity::class.java)
+            startActivity(intent)
         }
         val btStar: ImageButton = findViewById(R.id.btStar)
         btStar.setOnClickListener {
-            val btLessons = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
-            startActivity(btLessons)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            startActivity(intent)
         }
        // Нижнее меню
         val btBtmStar: ImageButton = findViewById(R.id.btBtmStar)
         btBtmStar.setOnClickListener {
-            val btLessons = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
-            startActivity(btLessons)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+            startActivity(intent)
         }
         val btBack:ImageButton = findViewById(R.id.btBack)
         btBack.setOnClickListener {
