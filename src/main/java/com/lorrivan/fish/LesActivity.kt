@@ -242,9 +242,9 @@ class LesActivity : AppCompatActivity(),
                 return false
             }
 // right to left swipe
-            if (e1!!.x - e2!!.x > 120 && Math.abs(velocityX) > 100) {
+            if (e1.x - e2.x > 120 && Math.abs(velocityX) > 100) {
                 nextImage()
-            } else if (e2!!.x - e1!!.x > 120 && Math.abs(velocityX) > 100) {
+            } else if (e2.x - e1.x > 120 && Math.abs(velocityX) > 100) {
                 prewImage()
             }
         } catch (e: Exception) {

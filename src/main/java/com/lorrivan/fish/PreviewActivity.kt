@@ -69,14 +69,14 @@ class PreviewActivity : AppCompatActivity()  {
         val txtSteps:TextView  = findViewById(R.id.txtSteps)
         // les_cnt is indexed by lesNum, so the array needs one entry per lesson. An index past its
         // end throws when the screen opens.
-        txtSteps.text = getString(R.string.txt_steps) + " " + array[lesNum].toString()
+        txtSteps.text = getString(R.string.txt_steps) + " " + array[lesNum]
 
 
         findViewById<Button>(R.id.buttonPlay).setOnClickListener { view ->
             val intent = Intent(this, LesActivity::class.java)
             // The les_cnt entry must parse as an integer. Otherwise toInt throws when Play is
             // pressed.
-            intent.putExtra("lesCnt", (array[lesNum]).toInt())
+            intent.putExtra("lesCnt", array[lesNum].toInt())
             intent.putExtra("lesNum", lesNum)
             startActivity(intent)
         }
@@ -88,8 +88,7 @@ class PreviewActivity : AppCompatActivity()  {
 
         findViewById<ImageButton>(R.id.btStar).setOnClickListener{ view ->
             val intent = Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=" +    packageName)).apply {
-            }
+                Uri.parse("https://play.google.com/store/apps/details?id=" +    packageName))
             startActivity(intent)
         }
         findViewById< ImageButton>(R.id.btBack).setOnClickListener{
