@@ -53,7 +53,7 @@ class LesActivity : AppCompatActivity(),
             val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
             mAdView.loadAd(adRequest)
 
-            // The interstitial is created only when the counter is 0. myInterstitial checks the
+            // The interstitial is created only when the counter is 0. showInterstitial checks the
             // same condition before it touches this lateinit field.
             if (getAdsCounter()==0) {
                 MobileAds.initialize(this, getString(R.string.ads_id))
@@ -88,9 +88,9 @@ class LesActivity : AppCompatActivity(),
         // selects the drawables z_les3_1, z_les3_2, and so on.
         val numStr : String = (mIntent.getIntExtra("lesNum",0)+1).toString()
 
-        // This works before imageIds is filled because insSteps only reads arrSize, which is
+        // This works before imageIds is filled because showSteps only reads arrSize, which is
         // already set.
-        insSteps(0)
+        showSteps(0)
         var j: Int =1
         for (i in 0 until arrSize ){
             // Steps are numbered from 1, so j runs one ahead of i. getIdentifier returns 0 when no
@@ -119,7 +119,7 @@ class LesActivity : AppCompatActivity(),
             nextImage()
         }
         findViewById<ImageButton>(R.id.btLesLeft).setOnClickListener {
-            prewImage()
+            prevImage()
         }
         findViewById<ImageButton>(R.id.btLesReload).setOnClickListener {
             startImage()
@@ -132,7 +132,7 @@ class LesActivity : AppCompatActivity(),
         }
 
         findViewById<ImageButton>(R.id.btBack).setOnClickListener {
-            myInterstitial()
+            showInterstitial()
             // Calls the superclass directly, so the ad attempt is not made a second time through
             // the override below.
             super.onBackPressed()
@@ -155,7 +155,7 @@ class LesActivity : AppCompatActivity(),
      * The ad is shown only when the counter is 0 and the ad has finished loading. After one is
      * shown, setAdsCounter(1) stops later calls from showing another.
      */
-    fun myInterstitial() {
+    fun showInterstitial() {
         if (getAdsCounter()==0) {
             if (adsRegion==1) {
                 if (mInterstitialAd.isLoaded) {
@@ -173,7 +173,7 @@ class LesActivity : AppCompatActivity(),
     }
 
     override fun onBackPressed() {
-        myInterstitial()
+        showInterstitial()
         super.onBackPressed()
     }
 
@@ -188,10 +188,10 @@ class LesActivity : AppCompatActivity(),
         }
         imageSwitcher.setImageResource(imageIds[currentItem])
 
-        insSteps(currentItem)
+        showSteps(currentItem)
     }
 
-    fun prewImage(){
+    fun prevImage(){
         imageSwitcher.setOutAnimation(AnimationUtils.makeOutAnimation(this, true))
         imageSwitcher.setInAnimation(AnimationUtils.makeInAnimation(this, true))
         // Moving before the first image wraps to the last. With 5 images, index 0 goes to -1,
@@ -202,15 +202,15 @@ class LesActivity : AppCompatActivity(),
         }
         imageSwitcher.setImageResource(imageIds[currentItem])
 
-        insSteps(currentItem)
+        showSteps(currentItem)
     }
 
     fun startImage() {
             currentItem = 0
             imageSwitcher.setImageResource(imageIds[currentItem])
-        insSteps(currentItem)
+        showSteps(currentItem)
     }
-    fun insSteps(stp:Int) {
+    fun showSteps(stp:Int) {
         // Converts the 0-based index to the 1-based step shown to the user. Index 2 of 5 displays
         // as "3/5".
         var steps = stp+1
@@ -245,7 +245,7 @@ class LesActivity : AppCompatActivity(),
             if (e1.x - e2.x > 120 && Math.abs(velocityX) > 100) {
                 nextImage()
             } else if (e2.x - e1.x > 120 && Math.abs(velocityX) > 100) {
-                prewImage()
+                prevImage()
             }
         } catch (e: Exception) {
         }
